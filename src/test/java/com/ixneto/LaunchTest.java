@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
-	static Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+	public static Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
-	static Cghost launch() {
+	public static Cghost launch() {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class)
 				.create().start().postCreate(null).resume().get();
 		Cghost view = (Cghost) activity.findViewById(R.id.imageView1);
@@ -30,7 +30,7 @@ public class LaunchTest {
 		return view;
 	}
 
-	static void frames(Cghost view, int count) {
+	public static void frames(Cghost view, int count) {
 		for (int c = 0; c < count; c++) view.draw(screen);
 	}
 
