@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 
 import com.dalvaren.CMain;
 
@@ -30,7 +31,7 @@ public class LaunchTest {
 		return view;
 	}
 
-	public static void frames(Cghost view, int count) {
+	public static void frames(View view, int count) {
 		for (int c = 0; c < count; c++) view.draw(screen);
 	}
 
