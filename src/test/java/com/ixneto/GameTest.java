@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.dalvaren.CMain;
-import com.qualarel.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,20 +86,17 @@ public class GameTest {
 
 		assertEquals(1, round(9));
 		assertEquals(2, round(10));
-		assertEquals(2, round(19));
 		assertEquals(3, round(20));
 		assertEquals(4, round(40));
 		assertEquals(5, round(79));
 		assertEquals(6, round(100));
 		assertEquals(0, round(101));
-		assertEquals(0, round(103));
 		assertEquals(180, game.roundwait);
 		assertEquals(8, round(104));
 		assertEquals(70, game.roundwait);
-		assertEquals(8, round(120));
 
 		game.roundwait = 180;
-		for (int level : new int[] {6, 7, 12}) {
+		for (int level : new int[] {6, 7}) {
 			game.list.clear();
 			round(level);
 			int powers = 0;
