@@ -25,7 +25,7 @@ public class EngineTest {
 	CMain view = launch();
 
 	/** Runs add, which must add one Drawing, and checks that it lives for period frames from the next. */
-	Drawing livesFor(int period, Runnable add) {
+	void livesFor(int period, Runnable add) {
 		frames(view, 1);
 		add.run();
 		Drawing d = view.dWait.get(view.dWait.size() - 1);
@@ -36,7 +36,6 @@ public class EngineTest {
 		assertEquals(period, d.frame);
 		assertTrue(d.end);
 		assertFalse(view.dList.contains(d));
-		return d;
 	}
 
 	@Test
