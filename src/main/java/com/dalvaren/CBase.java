@@ -59,6 +59,7 @@ public abstract class CBase extends ImageView
 		{
 			afd = asm.openFd(s);
 			sp.load(afd, 1);
+			afd.close();
 		}
 		catch (IOException e)
 		{
@@ -156,11 +157,11 @@ public abstract class CBase extends ImageView
 			int action=event.getActionMasked();
 	    	float x=event.getX(i);
 	    	float y=event.getY(i);
-	    	// Both axes are divided by mx, the horizontal scale.
 	    	int kx=(int)(x/mx);
-	    	int ky=(int)(y/mx);
+	    	int ky=(int)(y/my);
 	    	int id=event.getPointerId(i);
-			if (action==MotionEvent.ACTION_DOWN||action==MotionEvent.ACTION_POINTER_DOWN)
+			// A finger going down or up is reported only for itself, the others stay as they are.
+			if ((action==MotionEvent.ACTION_DOWN||action==MotionEvent.ACTION_POINTER_DOWN)&&i==event.getActionIndex())
 			{
 				// Only the first button containing the point fires, and onDown is still called
 				// afterwards.
@@ -179,7 +180,7 @@ public abstract class CBase extends ImageView
 			{
 				onMove(kx,ky,id);
 			}
-			else if (action==MotionEvent.ACTION_UP||action==MotionEvent.ACTION_POINTER_UP)
+			else if ((action==MotionEvent.ACTION_UP||action==MotionEvent.ACTION_POINTER_UP)&&i==event.getActionIndex())
 			{
 				onUp(kx,ky,id);
 			}

@@ -120,6 +120,12 @@ public class Tools {
                 }
             } catch(IOException e) {
                 Log.e("tag", "Failed to copy asset file: " + filename, e);
+            } finally {
+                try {
+                    if (in != null) in.close();
+                    if (out != null) out.close();
+                } catch(IOException e) {
+                }
             }
 
         return true;

@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.dalvaren.CMain;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -123,6 +127,32 @@ public class GameTest {
 		assertEquals(0, game.ammo);
 		frames(view, 1);
 		assertEquals(game.refill, game.ammo);
+
+		// A second finger that comes and goes leaves the first one aiming with a full clip.
+		touch(MotionEvent.ACTION_DOWN, 100, 50);
+		secondFinger(MotionEvent.ACTION_POINTER_DOWN);
+		secondFinger(MotionEvent.ACTION_POINTER_UP);
+		assertEquals(new Point(100, 50), game.pointmap.get(0));
+		assertEquals(game.refill, game.ammo);
+
+		// A view shorter than the screen, as with a status bar, still maps touches to its picture.
+		view.layout(0, 0, 320, 423);
+		view.draw(new Canvas(Bitmap.createBitmap(320, 423, Bitmap.Config.ARGB_8888)));
+		touch(MotionEvent.ACTION_MOVE, 100, 250);
+		assertEquals(new Point(100, 277), game.pointmap.get(0));
+	}
+
+	/** Puts a second finger, id 1, down or up at (20, 20) while the first stays at (100, 50). */
+	void secondFinger(int action) {
+		MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		ids[0].id = 0;
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = 160;
+		at[0].y = 80;
+		at[1].x = at[1].y = 32;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+				2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	@Test
@@ -236,6 +266,9 @@ public class GameTest {
 		assertEquals(y, boss.y, 0.01);
 		assertEquals(121, game.level);
 
+		// No other ghost stands in the way or comes while the boss is shot.
+		game.list.retainAll(Collections.singleton(boss));
+		game.frame += 1 - game.frame % 90;
 		boss.hp = 1;
 		shootDown(boss);
 		assertTrue(game.endgame);
