@@ -69,7 +69,7 @@ public abstract class CBase extends ImageView
 	
 	public void playSound(int id)
 	{
-		sp.play(id, 1, 1, 0, 0,(float)1.0);
+		sp.play(id, 1, 1, 0, 0,1.0f);
 	}
 	
 	public Bitmap load(int id)
@@ -93,7 +93,7 @@ public abstract class CBase extends ImageView
 		backwidth=200;
 		resolution=backwidth*r;
 		backheight=(int)resolution;
-		back=Bitmap.createBitmap(backwidth,(int)resolution,Config.ARGB_8888);
+		back=Bitmap.createBitmap(backwidth,backheight,Config.ARGB_8888);
 		canvas=new Canvas(back);
 		DisplayMetrics dm=activity.getResources().getDisplayMetrics();
 		densityDpi=dm.density;
@@ -127,7 +127,7 @@ public abstract class CBase extends ImageView
 		int ch=canvasReal.getHeight();
 		// Scale factors from back-bitmap units to real pixels, also used by onTouchEvent.
 		mx=cw/(float)backwidth;
-		my=ch/(float)resolution;
+		my=ch/resolution;
 		// Nothing to paint before init has created the back canvas.
 		if (canvas==null) return;
 

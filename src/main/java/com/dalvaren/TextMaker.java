@@ -14,7 +14,7 @@ public class TextMaker
 		{
 			paint.setTextSize(fsize);
 			float p=paint.measureText("A");
-			if(p<(float)width) fsize++;
+			if(p<width) fsize++;
 			else break;
 		}
 	}

@@ -12,7 +12,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		back  = (Cghost) findViewById(R.id.imageView1);
+		back  = findViewById(R.id.imageView1);
 		back.init(this);
 	}
 

@@ -159,7 +159,7 @@ public class Tools {
 			
 	}
 	public static TextView textView(View view, int id){
-  	  return (TextView)view.findViewById(id);
+  	  return view.findViewById(id);
 	}
 	public Point getScreen(){
 	  @SuppressWarnings("deprecation")
