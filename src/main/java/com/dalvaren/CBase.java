@@ -3,7 +3,6 @@ package com.dalvaren;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapFactory;
@@ -14,7 +13,6 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
@@ -53,11 +51,9 @@ public abstract class CBase extends ImageView
 	 */
 	public void loadSound(String s)
 	{
-		AssetManager asm=activity.getAssets();
-		AssetFileDescriptor afd;
 		try
 		{
-			afd = asm.openFd(s);
+			AssetFileDescriptor afd=activity.getAssets().openFd(s);
 			sp.load(afd, 1);
 			afd.close();
 		}
@@ -95,8 +91,7 @@ public abstract class CBase extends ImageView
 		backheight=(int)resolution;
 		back=Bitmap.createBitmap(backwidth,backheight,Config.ARGB_8888);
 		canvas=new Canvas(back);
-		DisplayMetrics dm=activity.getResources().getDisplayMetrics();
-		densityDpi=dm.density;
+		densityDpi=activity.getResources().getDisplayMetrics().density;
 
 		list=new ArrayList<CBase.Button>();
 		// onInit runs before the SoundPool exists, so a subclass must not play sound from there.

@@ -109,7 +109,6 @@ public abstract class CBaseEx extends CBase
 			maps = new Hashtable<String, Bitmap>();
 			autoLoad();
 		}
-		return;
 	}
 	
 	public void timeWork(int time,Runnable runnable)
@@ -174,14 +173,13 @@ public abstract class CBaseEx extends CBase
 	 */
 	public void autoLoad()
 	{
-		 R.raw drawableResources = new R.raw();
 	     Field[] drawables = R.raw.class.getFields();
 	     for (Field f : drawables)
 	     {
 	         try
 	         {
 	              String name = f.getName();
-	              Bitmap map = loadraw(f.getInt(drawableResources));
+	              Bitmap map = loadraw(f.getInt(null));
 	              maps.put(name, map);
 	         }
 	         catch(Exception e)

@@ -30,7 +30,7 @@ public class Drawing
 			public void onDrawing(Canvas canvas, Drawing drawing)
 			{
 				// Uses the paint given at construction.
-				canvas.drawBitmap(Drawing.this.map, Drawing.this.x,Drawing.this.y, paint);
+				canvas.drawBitmap(map, x,y, paint);
 			}
 		};
 	}

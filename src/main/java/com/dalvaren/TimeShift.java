@@ -15,7 +15,7 @@ public class TimeShift
 			time--;
 			if(time==0)
 			{
-				if(runnable!=null) runnable.run();
+				runnable.run();
 				end=true;
 				runnable=null;
 			}

@@ -522,8 +522,7 @@ public class Cplay1 extends CWorld {
 		}
 		
 		//score
-		String str = ""+kills;
-		canvas.drawText(str, 20, 50, painttext);
+		canvas.drawText(""+kills, 20, 50, painttext);
 		Bitmap icon = CMain.maps.get("icon1");
 		canvas.drawBitmap(icon, 4, 40, paint);
 		

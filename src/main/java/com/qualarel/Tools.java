@@ -50,9 +50,7 @@ public class Tools {
      * Static variant that reads density on each call, so it needs no Tools instance.
      */
     public static int den(Context activity,int x){
-    	   DisplayMetrics dm = activity.getResources().getDisplayMetrics();
-    	   float density=dm.density;
-    		return (int) (x*density);
+    		return (int) (x*activity.getResources().getDisplayMetrics().density);
     			
     	}
 	
@@ -146,9 +144,8 @@ public class Tools {
 		pam=makeRelativePam();
 	}
 	public SharedPreferences getPref(){
-	    SharedPreferences prefs = PreferenceManager
+	    return PreferenceManager
 	        .getDefaultSharedPreferences(activity);
-	    return prefs;
 	}
 	public int den(int x){
 		return (int) (density*x);
