@@ -34,7 +34,7 @@ public abstract class CBase extends ImageView
 	Tools tools;
 	public SoundPool sp;
 	Canvas canvas;
-	float densityDpi;
+	float density;
 	Paint paint=new Paint();
 	Rect full=new Rect();
 	boolean end=false;
@@ -91,7 +91,7 @@ public abstract class CBase extends ImageView
 		backheight=(int)resolution;
 		back=Bitmap.createBitmap(backwidth,backheight,Config.ARGB_8888);
 		canvas=new Canvas(back);
-		densityDpi=activity.getResources().getDisplayMetrics().density;
+		density=activity.getResources().getDisplayMetrics().density;
 
 		list=new ArrayList<CBase.Button>();
 		// onInit runs before the SoundPool exists, so a subclass must not play sound from there.

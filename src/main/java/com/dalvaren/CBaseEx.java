@@ -173,8 +173,8 @@ public abstract class CBaseEx extends CBase
 	 */
 	public void autoLoad()
 	{
-	     Field[] drawables = R.raw.class.getFields();
-	     for (Field f : drawables)
+	     Field[] rawFields = R.raw.class.getFields();
+	     for (Field f : rawFields)
 	     {
 	         try
 	         {
@@ -212,8 +212,8 @@ public abstract class CBaseEx extends CBase
 		Mover mover=new Mover();
 		// The step period equals the Drawing period, so the motion and the lifetime end on the
 		// same frame.
-		Mover.StepMove stepMove1=new Mover.StepMove(x, y, dx, dy, period);
-		mover.add(stepMove1);
+		Mover.StepMove stepMove=new Mover.StepMove(x, y, dx, dy, period);
+		mover.add(stepMove);
 		
 		slash.drawRun=mover;
 		addWait(slash);

@@ -7,13 +7,13 @@ import com.qualarel.Tools;
 
 public class MainActivity extends Activity {
 
-	Cghost back;
+	Cghost gameView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		back  = findViewById(R.id.imageView1);
-		back.init(this);
+		gameView  = findViewById(R.id.imageView1);
+		gameView.init(this);
 	}
 
 	
@@ -28,6 +28,6 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// boot runs on every resume, including the first after onCreate.
-		back.boot();
+		gameView.boot();
 	}
 }

@@ -84,8 +84,8 @@ public class FuturePam extends RelativeLayout.LayoutParams {
 	/**
 	 * Applies the same dp value to all four margins, e.g. 10 at density 2 gives 20 pixels each.
 	 */
-	public void setMargin(int margin,Activity p){
-		Tools tools= new Tools(p);
+	public void setMargin(int margin,Activity activity){
+		Tools tools= new Tools(activity);
 		setMargins(tools.den(margin),tools.den(margin),tools.den(margin),tools.den(margin));
 	}
 	

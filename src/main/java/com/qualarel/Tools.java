@@ -49,8 +49,8 @@ public class Tools {
     /**
      * Static variant that reads density on each call, so it needs no Tools instance.
      */
-    public static int den(Context activity,int x){
-    		return (int) (x*activity.getResources().getDisplayMetrics().density);
+    public static int den(Context context,int x){
+    		return (int) (x*context.getResources().getDisplayMetrics().density);
     			
     	}
 	
@@ -102,10 +102,10 @@ public class Tools {
             OutputStream out = null;
             try {
                 in = assetManager.open(filename);
-                String z=Environment.getExternalStorageDirectory()+"/"+folder;
-                File ffod=new File(z);
-                ffod.mkdirs();
-                File outFile = new File(z, filename);
+                String folderPath=Environment.getExternalStorageDirectory()+"/"+folder;
+                File folderDir=new File(folderPath);
+                folderDir.mkdirs();
+                File outFile = new File(folderPath, filename);
                 assetPath=outFile.getAbsolutePath();
                 if (outFile.exists()){
                     return false;
